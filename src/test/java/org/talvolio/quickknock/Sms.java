@@ -8,9 +8,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,6 +69,18 @@ public final class Sms {
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication()
                 .getSystemService(Context.CLIPBOARD_SERVICE);
         return clipboard.hasPrimaryClip() ? clipboard.getPrimaryClip().getItemAt(0).getText().toString() : null;
+    }
+
+    /** Whether the app asked to delete the BANK message from SENDER in content://sms. */
+    public static boolean bankSmsDeleted() {
+        for (ShadowContentResolver.DeleteStatement delete
+                : shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).getDeleteStatements()) {
+            if (delete.getUri().toString().equals("content://sms") && delete.getWhere().equals("address=? AND body=?")
+                    && Arrays.equals(delete.getSelectionArgs(), new String[]{SENDER, BANK})) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public static String text(View window, int id) {

@@ -1,5 +1,7 @@
 package org.talvolio.quickknock.core;
 
+import android.content.Context;
+import android.net.Uri;
 import android.telephony.SmsMessage;
 
 import java.io.Serializable;
@@ -20,5 +22,10 @@ public class CaptchaMessage implements Serializable {
         this.text = smsMessage.getDisplayMessageBody();
         this.timestamp = smsMessage.getTimestampMillis();
         this.sender = smsMessage.getDisplayOriginatingAddress();
+    }
+
+    /** Deletes this SMS from the phone's store, matched by its sender and text. */
+    public void delete(Context context) {
+        context.getContentResolver().delete(Uri.parse("content://sms"), "address=? AND body=?", new String[]{sender, text});
     }
 }

@@ -1,9 +1,11 @@
 package org.talvolio.quickknock.ui;
 
+import org.talvolio.quickknock.core.CaptchaMessage;
 import org.talvolio.quickknock.ui.widget.OnCopyAndDeleteListener;
+import org.talvolio.quickknock.util.ClipboardUtil;
 
 /**
- * Holds the activity only; the interface it implements declares no callback.
+ * Copies the parsed code to the clipboard, deletes the SMS, then finishes the activity.
  */
 class ScreenLockCopyAndDeleteListener implements OnCopyAndDeleteListener {
 
@@ -11,5 +13,12 @@ class ScreenLockCopyAndDeleteListener implements OnCopyAndDeleteListener {
 
     ScreenLockCopyAndDeleteListener(ScreenLockActivity activity){
         this.activity = activity;
+    }
+
+    @Override
+    public void onCopyAndDelete(CaptchaMessage message) {
+        ClipboardUtil.copyToClipboard(activity, message.captcha.getCode());
+        message.delete(activity);
+        activity.finish();
     }
 }

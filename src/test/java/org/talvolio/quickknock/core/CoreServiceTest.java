@@ -51,6 +51,15 @@ public class CoreServiceTest {
     }
 
     @Test
+    public void copyAndDeleteButtonCopiesDeletesTheSmsAndStops() {
+        start();
+        windows().get(0).findViewById(R.id.floating_window_copy_and_delete).performClick();
+        assertEquals("482913", Sms.clipboardText());
+        assertTrue(Sms.bankSmsDeleted());
+        assertTrue(stopped());
+    }
+
+    @Test
     public void closeButtonStopsServiceAndRemovesWindow() {
         ServiceController<CoreService> service = start();
         windows().get(0).findViewById(R.id.floating_window_close).performClick();

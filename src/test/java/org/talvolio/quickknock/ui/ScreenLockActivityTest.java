@@ -53,6 +53,15 @@ public class ScreenLockActivityTest {
     }
 
     @Test
+    public void copyAndDeleteButtonCopiesDeletesTheSmsAndFinishes() {
+        ScreenLockActivity activity = lockScreen();
+        activity.findViewById(R.id.floating_window_copy_and_delete).performClick();
+        assertEquals("482913", Sms.clipboardText());
+        assertTrue(Sms.bankSmsDeleted());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void closeButtonFinishes() {
         ScreenLockActivity activity = lockScreen();
         activity.findViewById(R.id.floating_window_close).performClick();

@@ -72,12 +72,9 @@ public class FloatingWindowView extends FrameLayout implements View.OnClickListe
                 if(copyListener != null)
                     copyListener.onCopy(matchedMessage);
                 break;
-            // This branch needs both listeners set: it checks copyAndDeleteListener but calls
-            // closeListener.
             case R.id.floating_window_copy_and_delete:
-                // The copy-and-delete listener has no callback; the window is just closed
                 if(copyAndDeleteListener != null)
-                    closeListener.onClose();
+                    copyAndDeleteListener.onCopyAndDelete(matchedMessage);
                 break;
         }
     }

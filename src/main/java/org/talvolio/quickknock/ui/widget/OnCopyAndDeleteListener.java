@@ -1,7 +1,10 @@
 package org.talvolio.quickknock.ui.widget;
 
+import org.talvolio.quickknock.core.CaptchaMessage;
+
 /**
- * Marker type only; setting it enables the copy-and-delete button's close action.
+ * Receives the message bound to the window when the copy-and-delete button is pressed.
  */
 public interface OnCopyAndDeleteListener {
+    void onCopyAndDelete(CaptchaMessage message);
 }
