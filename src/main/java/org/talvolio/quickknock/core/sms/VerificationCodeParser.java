@@ -56,10 +56,9 @@ public class VerificationCodeParser extends SmsCodeParser {
         // Every non-alphanumeric character becomes a separator for the code pattern
         body = body.replaceAll("[^0-9a-zA-Z]", "#");
         matcher = CODE_PATTERN.matcher(body);
-        if(matcher.find()){
+        while(matcher.find()){
             String code = matcher.group(2);
-            // Only the first candidate is checked, so a body whose first 4-8 character run is
-            // "http" returns false even if a real code follows.
+            // A candidate that is "http" belongs to a link; the next candidate is tried.
             if(!code.toLowerCase().equals("http")){
                 setCode(code);
                 setContent(keyword + ":" + matcher.group(2));

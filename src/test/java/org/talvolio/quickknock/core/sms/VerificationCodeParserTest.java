@@ -8,6 +8,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.talvolio.quickknock.Sms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,5 +36,13 @@ public class VerificationCodeParserTest {
     public void firstRunOfFourToEightAlphanumericsIsTheCode() {
         assertTrue(parse(Sms.SENDER, "校验码 12 ABCDEFGHI 7788 5566"));
         assertEquals("7788", parser.getCode());
+    }
+
+    @Test
+    public void linkIsSkippedForTheCodeThatFollowsIt() {
+        assertTrue(parse(Sms.SENDER, "验证码 http://t.cn 请输入 5678"));
+        assertEquals("5678", parser.getCode());
+        assertEquals("验证码:5678", parser.getContent());
+        assertFalse(parse(Sms.SENDER, "验证码 http://t.cn"));
     }
 }
