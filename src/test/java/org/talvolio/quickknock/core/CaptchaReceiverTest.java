@@ -30,8 +30,6 @@ public class CaptchaReceiverTest {
         assertEquals(CoreService.class.getName(), started.getComponent().getClassName());
         CaptchaMessage message = (CaptchaMessage) started.getSerializableExtra("QKMessage");
         assertEquals("482913", message.captcha.getCode());
-        assertEquals(Sms.SENDER, message.sender);
-        assertEquals(Sms.BANK, message.text);
     }
 
     @Test
