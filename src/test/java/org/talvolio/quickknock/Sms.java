@@ -7,8 +7,11 @@ import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.TextView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.talvolio.quickknock.core.CoreService;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
@@ -45,18 +48,21 @@ public final class Sms {
         return out.toByteArray();
     }
 
-    /** Broadcasts the SMS as the telephony stack does and runs the receivers. */
-    public static void receive(String body) {
+    /**
+     * Broadcasts the SMS as the telephony stack does and returns the intent that the receiver
+     * started CoreService with, or null.
+     */
+    public static Intent serviceIntentFor(String body) {
         Intent intent = new Intent("android.provider.Telephony.SMS_RECEIVED")
                 .putExtra("pdus", new byte[][]{pdu(SENDER, body)});
         RuntimeEnvironment.getApplication().sendBroadcast(intent);
         shadowOf(getMainLooper()).idle();
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
     }
 
-    /** The intent that the receiver started CoreService with for the SMS, or null. */
-    public static Intent serviceIntentFor(String body) {
-        receive(body);
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+    /** Runs CoreService with the intent that the receiver started it with for BANK. */
+    public static ServiceController<CoreService> startCoreServiceForBank() {
+        return Robolectric.buildService(CoreService.class, serviceIntentFor(BANK)).create().startCommand(0, 1);
     }
 
     public static void setPreference(int key, boolean value) {

@@ -7,7 +7,6 @@ import android.view.View;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
@@ -26,10 +25,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class CoreServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private ServiceController<CoreService> start() {
-        return Robolectric.buildService(CoreService.class, Sms.serviceIntentFor(Sms.BANK)).create().startCommand(0, 1);
-    }
-
     private List<View> windows() {
         return ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
     }
@@ -41,7 +36,7 @@ public class CoreServiceTest {
 
     @Test
     public void unlockedShowsFloatingWindowWhoseCopyButtonCopiesAndStops() {
-        start();
+        Sms.startCoreServiceForBank();
         View window = windows().get(0);
         assertEquals("工商银行", Sms.text(window, R.id.floating_window_title));
         assertEquals("验证码:482913", Sms.text(window, R.id.floating_window_content));
@@ -52,7 +47,7 @@ public class CoreServiceTest {
 
     @Test
     public void copyAndDeleteButtonCopiesDeletesTheSmsAndStops() {
-        start();
+        Sms.startCoreServiceForBank();
         windows().get(0).findViewById(R.id.floating_window_copy_and_delete).performClick();
         assertEquals("482913", Sms.clipboardText());
         assertTrue(Sms.bankSmsDeleted());
@@ -61,7 +56,7 @@ public class CoreServiceTest {
 
     @Test
     public void closeButtonStopsServiceAndRemovesWindow() {
-        ServiceController<CoreService> service = start();
+        ServiceController<CoreService> service = Sms.startCoreServiceForBank();
         windows().get(0).findViewById(R.id.floating_window_close).performClick();
         assertTrue(stopped());
         service.destroy();

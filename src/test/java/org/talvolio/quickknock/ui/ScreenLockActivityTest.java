@@ -13,7 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.talvolio.quickknock.R;
 import org.talvolio.quickknock.Sms;
-import org.talvolio.quickknock.core.CoreService;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -31,7 +30,7 @@ public class ScreenLockActivityTest {
 
     /** CoreService given the SMS on the lock screen; returns the activity intent it started. */
     private Intent startedActivity() {
-        Robolectric.buildService(CoreService.class, Sms.serviceIntentFor(Sms.BANK)).create().startCommand(0, 1);
+        Sms.startCoreServiceForBank();
         return shadowOf(app).getNextStartedActivity();
     }
 
