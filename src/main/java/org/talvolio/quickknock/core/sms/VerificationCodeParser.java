@@ -58,8 +58,8 @@ public class VerificationCodeParser extends SmsCodeParser {
         matcher = CODE_PATTERN.matcher(body);
         while(matcher.find()){
             String code = matcher.group(2);
-            // A candidate that is "http" belongs to a link; the next candidate is tried.
-            if(!code.toLowerCase().equals("http")){
+            // A candidate that is "http" or "https" belongs to a link; the next candidate is tried.
+            if(!code.toLowerCase().matches("https?")){
                 setCode(code);
                 setContent(keyword + ":" + matcher.group(2));
                 setMatched(true);

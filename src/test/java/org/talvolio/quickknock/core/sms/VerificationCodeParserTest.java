@@ -40,7 +40,7 @@ public class VerificationCodeParserTest {
 
     @Test
     public void linkIsSkippedForTheCodeThatFollowsIt() {
-        assertTrue(parse(Sms.SENDER, "验证码 http://t.cn 请输入 5678"));
+        assertTrue(parse(Sms.SENDER, "验证码 https://t.cn 请输入 5678"));
         assertEquals("5678", parser.getCode());
         assertEquals("验证码:5678", parser.getContent());
         assertFalse(parse(Sms.SENDER, "验证码 http://t.cn"));
