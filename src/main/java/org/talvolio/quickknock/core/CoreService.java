@@ -34,6 +34,7 @@ public class CoreService extends Service {
     private PowerManager powerManager;
     private PowerManager.WakeLock wakeLock;
     private CaptchaReceiver captchaReceiver;
+    private SmsObserver smsObserver;
     private Handler handler = new Handler();
 
     static {
@@ -46,8 +47,8 @@ public class CoreService extends Service {
     @Override
     public void onCreate() {
         LogTags.logDebug("CoreService", "onCreate");
-        getContentResolver().registerContentObserver(Uri.parse("content://sms"), true, new SmsObserver(this
-                , new Handler()));
+        this.smsObserver = new SmsObserver(this, new Handler());
+        getContentResolver().registerContentObserver(Uri.parse("content://sms"), true, this.smsObserver);
         this.powerManager = (PowerManager) getSystemService("power");
         this.keyguardManager = (KeyguardManager) getSystemService("keyguard");
         IntentFilter intentFilter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
@@ -63,6 +64,7 @@ public class CoreService extends Service {
             this.windowManager.removeView(this.floatingWindow);
         }
         unregisterReceiver(this.captchaReceiver);
+        getContentResolver().unregisterContentObserver(this.smsObserver);
         if (this.wakeLock != null) {
             this.wakeLock.release();
             this.wakeLock = null;
@@ -113,6 +115,9 @@ public class CoreService extends Service {
     }
 
     private void showFloatingWindow(CaptchaMessage captchaMessage) {
+        if (this.floatingWindow != null) {
+            this.windowManager.removeView(this.floatingWindow);
+        }
         this.floatingWindow = new FloatingWindowView(this);
         View contentView = LayoutInflater.from(this).inflate(R.layout.floating_window, null);
         this.floatingWindow.bind(contentView, captchaMessage);

@@ -3,6 +3,7 @@ package org.talvolio.quickknock.core;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import org.junit.Test;
@@ -55,11 +56,13 @@ public class CoreServiceTest {
     }
 
     @Test
-    public void closeButtonStopsServiceAndRemovesWindow() {
-        ServiceController<CoreService> service = Sms.startCoreServiceForBank();
+    public void secondMessageReplacesWindowAndCloseThenDestroyRemovesWindowAndObserver() {
+        ServiceController<CoreService> service = Sms.startCoreServiceForBank().startCommand(0, 2);
+        assertEquals(1, windows().size());
         windows().get(0).findViewById(R.id.floating_window_close).performClick();
         assertTrue(stopped());
         service.destroy();
         assertTrue(windows().isEmpty());
+        assertTrue(shadowOf(app.getContentResolver()).getContentObservers(Uri.parse("content://sms")).isEmpty());
     }
 }
