@@ -5,11 +5,13 @@ import android.app.Service;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.PowerManager;
 import android.preference.PreferenceManager;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -49,8 +51,8 @@ public class CoreService extends Service {
         LogTags.logDebug("CoreService", "onCreate");
         this.smsObserver = new SmsObserver(this, new Handler());
         getContentResolver().registerContentObserver(Uri.parse("content://sms"), true, this.smsObserver);
-        this.powerManager = (PowerManager) getSystemService("power");
-        this.keyguardManager = (KeyguardManager) getSystemService("keyguard");
+        this.powerManager = (PowerManager) getSystemService(POWER_SERVICE);
+        this.keyguardManager = (KeyguardManager) getSystemService(KEYGUARD_SERVICE);
         IntentFilter intentFilter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
         intentFilter.setPriority(Integer.MAX_VALUE);
         this.captchaReceiver = new CaptchaReceiver();
@@ -89,7 +91,7 @@ public class CoreService extends Service {
             } else if (defaultSharedPreferences.getBoolean(getString(R.string.show_when_locked), true)) {
                 LogTags.logInfo("CoreService", "screenOff");
                 // dim screen wake lock that also turns the screen on
-                this.wakeLock = this.powerManager.newWakeLock(268435462, "Tag");
+                this.wakeLock = this.powerManager.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.SCREEN_DIM_WAKE_LOCK, "Tag");
                 this.wakeLock.acquire();
                 this.keyguardLock = this.keyguardManager.newKeyguardLock("");
                 this.keyguardLock.disableKeyguard();
@@ -124,18 +126,16 @@ public class CoreService extends Service {
         this.floatingWindow.setOnCloseListener(new ServiceCloseListener(this));
         this.floatingWindow.setOnCopyListener(new ServiceCopyListener(this));
         this.floatingWindow.setOnCopyAndDeleteListener(new ServiceCopyAndDeleteListener(this));
-        this.windowManager = (WindowManager) getApplicationContext().getSystemService("window");
+        this.windowManager = (WindowManager) getApplicationContext().getSystemService(WINDOW_SERVICE);
         this.layoutParams = ((MainApplication) getApplication()).getLayoutParams();
         // system alert window, shown over the lock screen and dismissing the keyguard
-        this.layoutParams.type = 2003;
-        WindowManager.LayoutParams layoutParams = this.layoutParams;
-        layoutParams.flags |= 524288;
-        layoutParams = this.layoutParams;
-        layoutParams.flags |= 4194304;
-        this.layoutParams.format = 1;
-        this.layoutParams.gravity = 17;
-        this.layoutParams.width = -2;
-        this.layoutParams.height = -2;
+        this.layoutParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+        this.layoutParams.flags |= WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED;
+        this.layoutParams.flags |= WindowManager.LayoutParams.FLAG_DISMISS_KEYGUARD;
+        this.layoutParams.format = PixelFormat.RGBA_8888;
+        this.layoutParams.gravity = Gravity.CENTER;
+        this.layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        this.layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         this.windowManager.addView(this.floatingWindow, this.layoutParams);
     }
 }
