@@ -32,7 +32,7 @@ public class CaptchaReceiver extends BroadcastReceiver {
                         if (verificationCodeParser.parse(smsMessage)) {
                             if (defaultSharedPreferences.getBoolean(context.getString(R.string.direct_copy), false)) {
                                 ClipboardUtil.copyToClipboardWithToast(context, verificationCodeParser.getCode(), false);
-                                Toast.makeText(context, String.format("成功复制%s%s到剪切板", verificationCodeParser.getTitle(), verificationCodeParser.getContent()), 1).show();
+                                Toast.makeText(context, String.format("成功复制%s%s到剪切板", verificationCodeParser.getTitle(), verificationCodeParser.getContent()), Toast.LENGTH_LONG).show();
                                 return;
                             }
                             Intent serviceIntent = new Intent(context, CoreService.class);

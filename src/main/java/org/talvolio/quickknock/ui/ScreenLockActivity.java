@@ -34,7 +34,7 @@ public class ScreenLockActivity extends Activity {
         matchedMessage = (CaptchaMessage) getIntent().getSerializableExtra("QKMessage");
         setContentView(R.layout.activity_screen_lock);
 
-        floatingWindow = (FloatingWindowView) findViewById(R.id.lockedScreen_floating_window);
+        floatingWindow = findViewById(R.id.lockedScreen_floating_window);
         floatingWindow.bind(LayoutInflater.from(this).inflate(R.layout.floating_window, null), matchedMessage);
         floatingWindow.setOnCloseListener(new ScreenLockCloseListener(this));
         floatingWindow.setOnCopyListener(new ScreenLockCopyListener(this));

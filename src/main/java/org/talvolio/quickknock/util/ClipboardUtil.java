@@ -14,10 +14,10 @@ public class ClipboardUtil {
     }
 
     public static void copyToClipboardWithToast(Context context, String captcha, boolean showToast) {
-        ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService("clipboard");
+        ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboardManager.setPrimaryClip(ClipData.newPlainText("captcha", captcha));
         if (showToast) {
-            Toast.makeText(context, context.getString(R.string.succ_copy_to_clipboard), 0).show();
+            Toast.makeText(context, context.getString(R.string.succ_copy_to_clipboard), Toast.LENGTH_SHORT).show();
         }
     }
 
